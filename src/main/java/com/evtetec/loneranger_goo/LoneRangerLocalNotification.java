@@ -33,7 +33,7 @@ public class LoneRangerLocalNotification
 	
 	/**
 	 * Clears every shown notification, then cancels the broadcast PendingIntent built from
-	 * ALARM_ACTION with request code 0.
+	 * ALARM_ACTION with schedule's request code.
 	 */
 	public static void cancelAll(Context _context) {
 		context = _context;
@@ -45,7 +45,7 @@ public class LoneRangerLocalNotification
 			notificationManager.cancelAll();
 
 			Intent intent = new Intent(ALARM_ACTION);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123456789, intent, 0);
 			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pendingIntent);				
 		}

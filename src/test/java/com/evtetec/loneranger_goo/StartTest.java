@@ -16,7 +16,6 @@ import net.melderix.sdr.Engine;
 import net.melderix.sdr.app.SdrActivity;
 import net.melderix.sdr.app.SdrView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Engine.ShadowSdrRoot.class})
 public class StartTest {
-	
-	@Before
-	public void clear() {
-		Engine.calls.clear();
-	}
 	
 	@Test
 	public void startHandsTheActivityAndHeldTokenToTheEngine() {

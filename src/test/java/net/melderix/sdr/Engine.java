@@ -17,13 +17,14 @@ import net.melderix.sdr.appui.TextField;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowTextView;
 
 /**
  * Shadows of the engine's native methods: each call is written to calls, so that a test sees what
- * the engine receives.
+ * the engine receives. The calls are cleared after each test.
  */
 public class Engine {
 	
@@ -46,6 +47,7 @@ public class Engine {
 		@Implementation protected static void notifyAudioChange(boolean on) { call("notifyAudioChange", on); }
 		@Implementation protected static void onGamePause() { call("onGamePause"); }
 		@Implementation protected static void onGameResume() { call("onGameResume"); }
+		@Resetter public static void reset() { calls.clear(); }
 	}
 	
 	@Implements(TextField.class)
@@ -67,6 +69,7 @@ public class Engine {
 		@Implementation protected void adWillEnterBanner(long adListener) { call("adWillEnterBanner", adListener); }
 		@Implementation protected void adWillEnterFullscreen(long adListener) { call("adWillEnterFullscreen", adListener); }
 		@Implementation protected void adWillExitFullscreen(long adListener) { call("adWillExitFullscreen", adListener); }
+		@Resetter public static void reset() { calls.clear(); }
 	}
 	
 	@Implements(BurstlyIntentReceiver.class)
