@@ -1,5 +1,5 @@
 // Stand-in for the Urban Airship push SDK, which no registry serves in the API this app calls.
-// Take-off keeps the application and gives it a push manager of its own.
+// Take-off gives the application a push manager of its own.
 package com.urbanairship;
 
 import android.app.Application;
@@ -10,11 +10,9 @@ public class UAirship {
 	
 	private static UAirship sharedAirship;
 	
-	private final Application application;
 	private final PushManager pushManager;
 	
 	private UAirship(Application application) {
-		this.application = application;
 		this.pushManager = new PushManager(application);
 	}
 	

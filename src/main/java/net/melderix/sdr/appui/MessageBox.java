@@ -13,28 +13,23 @@ public class MessageBox
 {
 	private static final int[] BUTTONS = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
 	
-	private AlertDialog _dialog;
-	private long _nativeListenerPointer;
-	
-	public MessageBox(SdrActivity context, String title, String message, int buttons, long buttonNames, long nativeListenerPointer)
+	public MessageBox(SdrActivity context, String title, String message, int buttons, long buttonNames, final long nativeListenerPointer)
 	{
-		_nativeListenerPointer = nativeListenerPointer;
-		
-		_dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false).create();
+		AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false).create();
 		
 		for (int i = 0; i < buttons && i < BUTTONS.length; i++)
 		{
 			final int index = i;
-			_dialog.setButton(BUTTONS[i], getButtonName(buttonNames, i), new DialogInterface.OnClickListener()
+			dialog.setButton(BUTTONS[i], getButtonName(buttonNames, i), new DialogInterface.OnClickListener()
 			{
 				public void onClick(DialogInterface dialog, int which)
 				{
-					buttonClicked(_nativeListenerPointer, index);
+					buttonClicked(nativeListenerPointer, index);
 				}
 			});
 		}
 		
-		_dialog.show();
+		dialog.show();
 	}
 	
 	private native String getButtonName(long buttonNames, int index);
