@@ -46,9 +46,10 @@ public class LoneRangerAlarmReceiver extends BroadcastReceiver {
 					return;
 				}
 	            
-				// alarm still in the future: re-arm it after reboot
+				// alarm still in the future: re-arm it after reboot, through the application context,
+				// because this receiver's context may not register the alarm receiver
 				if (when > System.currentTimeMillis()) {
-					LoneRangerLocalNotification.schedule(context, appName, appMessage, when);
+					LoneRangerLocalNotification.schedule(context.getApplicationContext(), appName, appMessage, when);
 					return;
 				}	            
 			}

@@ -23,6 +23,11 @@ public class LoneRangerLocalNotification
 	 * Overwritten by every cancelAll or schedule call.
 	 */
 	private static Context context;
+	
+	/**
+	 * The context that the alarm receiver is registered on.
+	 */
+	private static Context receiverContext;
 		
 	/**
 	 * The Activity overloads pass the application context rather than the activity.
@@ -70,11 +75,14 @@ public class LoneRangerLocalNotification
 		context = _context;
 
 		try {
-			LoneRangerAlarmReceiver receiver = new LoneRangerAlarmReceiver();  
-			IntentFilter filter = new IntentFilter(ALARM_ACTION);  
 			// The alarm intent carries only an action, so this runtime registration routes it to
-			// LoneRangerAlarmReceiver.
-			context.registerReceiver(receiver, filter);
+			// LoneRangerAlarmReceiver. It is made once per context, so each alarm reaches one receiver.
+			if (receiverContext != context) {
+				LoneRangerAlarmReceiver receiver = new LoneRangerAlarmReceiver();  
+				IntentFilter filter = new IntentFilter(ALARM_ACTION);  
+				context.registerReceiver(receiver, filter);
+				receiverContext = context;
+			}
 			
 			Intent intent1 = new Intent(ALARM_ACTION);
 			

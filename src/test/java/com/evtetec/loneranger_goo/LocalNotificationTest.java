@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
@@ -74,6 +76,12 @@ public class LocalNotificationTest {
 		boot();
 		assertEquals(later, alarms.getNextScheduledAlarm().triggerAtTime);
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+		
+		// On a device the boot broadcast reaches the manifest receiver with a context that may not register receivers.
+		LoneRangerLocalNotification.cancelAll(app);
+		Context receiverContext = (Context) ReflectionHelpers.callConstructor((Class<?>) ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.app.ReceiverRestrictedContext"), ClassParameter.from(Context.class, app));
+		new LoneRangerAlarmReceiver().onReceive(receiverContext, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(later, alarms.getNextScheduledAlarm().triggerAtTime);
 		
 		saved.edit().putString("title", "Due").putLong("when", 1).commit();
 		boot();
