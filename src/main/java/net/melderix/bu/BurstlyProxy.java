@@ -35,8 +35,8 @@ public class BurstlyProxy implements IBurstlyListener {
 	}
 
 	/**
-	 * The SDK is set up once. The currency manager starts only if a user id was stored, and the id
-	 * is then cleared so a later init does not start it again.
+	 * The SDK is set up once per publisher id. The currency manager starts only if a user id was
+	 * stored, and the id is then cleared so a later init does not start it again.
 	 */
 	private static void init() {
 		if (!initialized) {
@@ -80,6 +80,7 @@ public class BurstlyProxy implements IBurstlyListener {
 						if (publisherId == null || !_publisherId.equals(publisherId)) {
 							if (publisherId != null) {
 								Burstly.deinit();
+								initialized = false;
 							}
 							
 							publisherId = _publisherId;
@@ -141,6 +142,7 @@ public class BurstlyProxy implements IBurstlyListener {
 							if (publisherId == null || !_publisherId.equals(publisherId)) {
 								if (publisherId != null) {
 									Burstly.deinit();
+									initialized = false;
 								}
 								
 								publisherId = _publisherId;
@@ -295,10 +297,12 @@ public class BurstlyProxy implements IBurstlyListener {
 	
 	@Override
 	public void onDismissFullscreen(BurstlyBaseAd ad, AdDismissFullscreenEvent event) {
-		// Only collapse events count as leaving fullscreen and release the interstitial.
+		// Only collapse events count as leaving fullscreen. A banner's collapse keeps the interstitial.
 		if (event.isCollapseEvent()) {
 			adWillExitFullscreen(nativeListener);
-			releaseObjects();
+			if (ad != mBanner) {
+				releaseObjects();
+			}
 		}
 	}
 	

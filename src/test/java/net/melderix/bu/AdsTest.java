@@ -79,6 +79,11 @@ public class AdsTest {
 		assertTrue(Engine.calls.contains("adWillEnterFullscreen 9"));
 		ad.pause().stop().destroy();
 		assertTrue(Engine.calls.contains("adWillExitFullscreen 9"));
+		
+		BurstlyProxy.requestFullSreenAd("pub", "zone", 0, true, "", 9);
+		BurstlyProxy.requestFullSreenAd("other", "zone", 0, true, "", 9);
+		idle();
+		assertTrue(ShadowLog.getLogsForTag("Burstly").stream().anyMatch(item -> item.msg.equals("init publisher=other")));
 	}
 	
 	@Test
