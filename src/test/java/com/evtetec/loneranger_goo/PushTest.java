@@ -48,7 +48,7 @@ public class PushTest {
 		
 		GoogleAnalyticsEngine.init("UA-1", controller.get(), 0);
 		GoogleAnalyticsEngine.logEvent("opened", "{}");
-		assertTrue(ShadowLog.getLogsForTag("GAV2").get(2).msg.endsWith("referrer=utm_source=push"));
+		assertTrue(ShadowLog.getLogsForTag("GAV2").get(1).msg.endsWith("referrer=utm_source=push"));
 		controller.pause().stop().destroy();
 	}
 	

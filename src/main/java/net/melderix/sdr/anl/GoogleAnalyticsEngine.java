@@ -16,6 +16,11 @@ public class GoogleAnalyticsEngine
 	private static Activity _activity = null;
 	
 	/**
+	 * Whether the tracker has seen activityStart since the last stop.
+	 */
+	private static boolean started = false;
+	
+	/**
 	 * Per category, up to MAX_KEYS context keys. The position of a key selects custom dimension
 	 * position+1. The "" category is the fallback for every category.
 	 */
@@ -33,12 +38,14 @@ public class GoogleAnalyticsEngine
 		}
 		
 		EasyTracker.getInstance().activityStart(activity);
+		started = true;
 	}
 	
 	public static void stop()
 	{
 		if (_activity != null) {
 			EasyTracker.getInstance().activityStop(_activity);
+			started = false;
 		}
 	}
 
@@ -47,8 +54,11 @@ public class GoogleAnalyticsEngine
 	{
 		if (_activity == null) return;
 		
-		// activityStart runs again on every event, not only in init.
-		EasyTracker.getInstance().activityStart(_activity);
+		// The first event after a stop starts the tracker again.
+		if (!started) {
+			EasyTracker.getInstance().activityStart(_activity);
+			started = true;
+		}
 		
 		boolean trackEvent = true;
 		String trackCategory = "general";

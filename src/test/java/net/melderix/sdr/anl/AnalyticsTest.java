@@ -52,6 +52,9 @@ public class AnalyticsTest {
 		
 		GoogleAnalyticsEngine.stop();
 		assertTrue(lastHit().startsWith("activityStop"));
+		assertEquals(1, hits("GAV2", "activityStart").size());
+		GoogleAnalyticsEngine.logEvent("back", "");
+		assertEquals(2, hits("GAV2", "activityStart").size());
 	}
 	
 	@Test
