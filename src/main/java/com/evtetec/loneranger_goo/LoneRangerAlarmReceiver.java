@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
  */
 public class LoneRangerAlarmReceiver extends BroadcastReceiver {
 	
-	private static final int APP_ID = 1;
+	private static final int NOTIFICATION_ID = 1;
 
 	/**
 	 * Handles two cases: the scheduled alarm, which carries title and message in its extras, and
@@ -85,18 +85,18 @@ public class LoneRangerAlarmReceiver extends BroadcastReceiver {
 	    	Intent i = new Intent(context, LoneRangerActivity.class);	        
 			// Request code 0 and no flags mean an existing PendingIntent for the same activity
 			// intent is reused.
-			PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, i, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
 			
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Honeycomb and later: custom view and auto-cancel set on the builder
 				builder.setAutoCancel(true);
 				builder.setContent(itemView);
-				builder.setContentIntent(pendingIntent2);
+				builder.setContentIntent(pendingIntent);
 				notification = builder.build();						
 			}
 			else {
 				// use compat code for older versions
-				builder.setContentIntent(pendingIntent2);
+				builder.setContentIntent(pendingIntent);
 				notification = builder.build();
 				notification.contentView = itemView;
 				// Plain assignment replaces any flags the builder set.
@@ -104,7 +104,7 @@ public class LoneRangerAlarmReceiver extends BroadcastReceiver {
 			}
 			
 	        // The fixed id means each new notification replaces the previous one.
-	        notificationManager.notify(APP_ID, notification);
+	        notificationManager.notify(NOTIFICATION_ID, notification);
 		}
 		catch(Exception e) {
 			Log.e("LocalNotification onReceive ERROR", e.toString());

@@ -84,14 +84,14 @@ public class LoneRangerLocalNotification
 				receiverContext = context;
 			}
 			
-			Intent intent1 = new Intent(ALARM_ACTION);
+			Intent intent = new Intent(ALARM_ACTION);
 			
-			Bundle c = new Bundle();
-			c.putString("title", _appName);
-			c.putString("message", _appMessage);
-			intent1.putExtras(c);
+			Bundle extras = new Bundle();
+			extras.putString("title", _appName);
+			extras.putString("message", _appMessage);
+			intent.putExtras(extras);
 			
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123456789, intent1, PendingIntent.FLAG_UPDATE_CURRENT);		
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 123456789, intent, PendingIntent.FLAG_UPDATE_CURRENT);		
 			AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			// RTC means wall-clock milliseconds without waking the device. For example,
 			// currentTimeMillis() + 60000 fires about a minute later.

@@ -9,9 +9,9 @@ import com.burstly.lib.ui.BurstlyView;
 public class BurstlyCustomBanner extends BurstlyBanner {
 
     public BurstlyCustomBanner(Activity activity, ViewGroup container,
-            ViewGroup.LayoutParams params, String clsname, String id,
+            ViewGroup.LayoutParams params, String zoneId, String viewName,
             int refreshInterval) {
-        super(activity, container, params, clsname, id, refreshInterval);
+        super(activity, container, params, zoneId, viewName, refreshInterval);
     }
 
     /**

@@ -59,10 +59,10 @@ public class SdrRoot extends BroadcastReceiver {
 		String remotePath = "";
 		String localPath = "";
 		
-		PackageManager pacMan = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		
 		try {
-			ApplicationInfo appInfo = pacMan.getApplicationInfo(context.getPackageName(), 0);
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
 			
 			packagePath = appInfo.sourceDir;
 			remotePath = appInfo.dataDir;

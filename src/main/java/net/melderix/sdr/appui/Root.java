@@ -98,7 +98,7 @@ public class Root
 	 * textAlign 1 is right, 2 is centered, and any other value is left. An empty fontFamily keeps
 	 * the bold default typeface from TextField.
 	 */
-	public void createTextField(String text, int x, int y, int width, int height, int fontSize, int inputType, int characterLimit, int filter, String customFilter, long nativeListenerPointer, int textColor, int textAlign, String placeholder, String fontFamily, int AutocapitalizationType)
+	public void createTextField(String text, int x, int y, int width, int height, int fontSize, int inputType, int characterLimit, int filter, String customFilter, long nativeListenerPointer, int textColor, int textAlign, String placeholder, String fontFamily, int autocapitalizationType)
 	{
 		// This may block until the UI thread has built the field. The field is added to the
 		// layout, focused and shown with the keyboard only when the posted position message runs.
@@ -120,7 +120,7 @@ public class Root
 		_textField.setHint(placeholder);
 		if (fontFamily.length() != 0)
 			_textField.setTypeface(Typeface.create(fontFamily, Typeface.NORMAL));
-		_textField.setAutocapitalizationType(AutocapitalizationType);
+		_textField.setAutocapitalizationType(autocapitalizationType);
 	
 		// Set last so the initial text passes through the filters above. The listener pointer is
 		// already set, so native code is notified of this text.
@@ -164,9 +164,9 @@ public class Root
 		return (MessageBox)getRequestedComponent(index);
 	}
 	
-	public void removeMessageBox(MessageBox progress)
+	public void removeMessageBox(MessageBox messageBox)
 	{
-		_handler.sendMessage(new ProcessRemoveComponent(progress));
+		_handler.sendMessage(new ProcessRemoveComponent(messageBox));
 	}
 	
 	public WebView createWebView()
@@ -233,13 +233,13 @@ public class Root
 					_components.createComponent(index, new TextField(_context));
 					break;
 				case NDK_COMPONENT_PROGRESSDIALOG:
-					ProgressDialog dialg = ProgressDialog.show(_context, "", "");
-					dialg.setMessage(param);
+					ProgressDialog dialog = ProgressDialog.show(_context, "", "");
+					dialog.setMessage(param);
 					// The dialog is kept from taking input focus, and focus is handed back to the
 					// SDR view.
-					dialg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+					dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-					_components.createComponent(index, dialg);
+					_components.createComponent(index, dialog);
 
 					_view.requestFocus();
 					break;

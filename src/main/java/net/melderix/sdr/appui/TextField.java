@@ -140,25 +140,25 @@ public class TextField extends EditText
 	{
 		if ((characterLimit > 0) && (inputFilters != INPUT_FILTER_NONE))
 		{
-			InputFilter filter1 = new InputFilter.LengthFilter(characterLimit);
-			InputFilter filter2 = new CustomInputFilter(inputFilters, customInputFilter);
-			setFilters(new InputFilter[]{filter1, filter2});
+			InputFilter lengthFilter = new InputFilter.LengthFilter(characterLimit);
+			InputFilter characterFilter = new CustomInputFilter(inputFilters, customInputFilter);
+			setFilters(new InputFilter[]{lengthFilter, characterFilter});
 		}
 		else if (characterLimit > 0)
 		{
-			InputFilter filter1 = new InputFilter.LengthFilter(characterLimit);
-			setFilters(new InputFilter[]{filter1});
+			InputFilter lengthFilter = new InputFilter.LengthFilter(characterLimit);
+			setFilters(new InputFilter[]{lengthFilter});
 		}
 		else if (inputFilters != INPUT_FILTER_NONE)
 		{
-			InputFilter filter2 = new CustomInputFilter(inputFilters, customInputFilter);
-			setFilters(new InputFilter[]{filter2});
+			InputFilter characterFilter = new CustomInputFilter(inputFilters, customInputFilter);
+			setFilters(new InputFilter[]{characterFilter});
 		}
 	}
 	
-	public void setAutocapitalizationType(int AutocapitalizationType)
+	public void setAutocapitalizationType(int autocapitalizationType)
 	{
-		_autocapitalizationType = AutocapitalizationType;
+		_autocapitalizationType = autocapitalizationType;
 		
 		updateInputType();
 	}
@@ -169,7 +169,7 @@ public class TextField extends EditText
 	}
 
 	@Override
-	protected void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter)
 	{
 		// A pointer of 0 means no native listener, so nothing is reported.
 		if (_nativeListenerPointer != 0)
