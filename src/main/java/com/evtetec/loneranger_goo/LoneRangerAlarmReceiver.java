@@ -28,7 +28,7 @@ public class LoneRangerAlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any exception is logged and swallowed, so a bad alarm never crashes the receiver.
 		try {
-			SharedPreferences settings = context.getSharedPreferences(LoneRangerLocalNotification.PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(LoneRangerLocalNotification.PREFS_NAME, Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 
 			String appName = "";
@@ -76,8 +76,7 @@ public class LoneRangerAlarmReceiver extends BroadcastReceiver {
 
 			// for older versions of Android, we initialize builder in compat
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-			RemoteViews itemView;
-			itemView = new RemoteViews(context.getPackageName(), resIdLayout);
+			RemoteViews itemView = new RemoteViews(context.getPackageName(), resIdLayout);
 			itemView.setTextViewText(resIdTitle, appName);
 			itemView.setTextViewText(resIdMessage, appMessage);
 			builder.setSmallIcon(resIdIcon);

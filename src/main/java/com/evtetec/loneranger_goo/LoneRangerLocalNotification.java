@@ -44,8 +44,7 @@ public class LoneRangerLocalNotification
 		context = _context;
 		
 		try {
-			NotificationManager notificationManager;
-			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			notificationManager.cancelAll();
 
@@ -60,8 +59,7 @@ public class LoneRangerLocalNotification
 	}
 	
 	public static void schedule(Activity activity, String _appName, String _appMessage, long time) {
-		Context context = activity.getApplicationContext();
-		schedule(context, _appName, _appMessage, time);
+		schedule(activity.getApplicationContext(), _appName, _appMessage, time);
 	}
 	
 	/**
@@ -98,7 +96,7 @@ public class LoneRangerLocalNotification
 			am.set(AlarmManager.RTC, time, pendingIntent);			
 			
 			// persisted so the alarm can be restored after a reboot
-			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putString("title", _appName);
 	        editor.putString("message", _appMessage);

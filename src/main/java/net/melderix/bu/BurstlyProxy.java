@@ -251,13 +251,6 @@ public class BurstlyProxy implements IBurstlyListener {
 	 */
 	private void releaseObjects() {
 		if (mInterstitial != null) {
-			if (activity != null) {
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-					}
-				});
-			}
 			publisherId = null;
 			mInterstitial = null;
 		}

@@ -6,6 +6,5 @@ public class OLAndroidAsyncResponseHandler {
 	 * Ignores the response body; a subclass can override this to handle it.
 	 */
 	public void onSuccess(String responseBody) {
-		return;
 	}
 }

@@ -90,10 +90,10 @@ public class GoogleAnalyticsEngine
 			
 			// An explicit label or labelVal in the context overrides startTime and duration,
 			// because it is read afterwards.
-			Iterator<?> i = context.keys();
-			while (i.hasNext())
+			Iterator<String> keys = context.keys();
+			while (keys.hasNext())
 			{
-				String key = i.next().toString();
+				String key = keys.next();
 				
 				if ("category".equals(key)) {
 					trackCategory = context.getString(key);
@@ -116,7 +116,7 @@ public class GoogleAnalyticsEngine
 				{
 					final int k = GoogleAnalyticsEngine.getOptKeyIndex(category, key);
 					// For example, a key stored at position 2 sets custom dimension 3.
-					if (k >= 0 && k < 5) {
+					if (k >= 0 && k < MAX_KEYS) {
 						EasyTracker.getTracker().setCustomDimension(k+1, context.getString(key));
 					} else {
 						Log.d("SDR", "GoogleAnalyticsEngine: Context property '" + key + "' ingored in event '" + category + "'!");

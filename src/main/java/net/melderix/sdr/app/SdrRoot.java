@@ -82,12 +82,12 @@ public class SdrRoot extends BroadcastReceiver {
 				try {
 					// mkdirs creates any missing parent directories, and its result is ignored
 					// when they already exist. The install directory sits inside the cache.
-					File remoteDir = new File(remotePath); remoteDir.mkdirs();
-					File cacheDir = new File(localPath); cacheDir.mkdirs();
-					File installDir = new File(localPath + "/install"); installDir.mkdirs();
+					new File(remotePath).mkdirs();
+					new File(localPath).mkdirs();
+					new File(localPath + "/install").mkdirs();
 					// A .nomedia file keeps the media scanner from indexing game files; a failure
 					// to create it is ignored.
-					File noMediaFile = new File(remotePath + "/.nomedia"); noMediaFile.createNewFile();					
+					new File(remotePath + "/.nomedia").createNewFile();					
 				}
 				catch (IOException ex) {}
 			}
@@ -105,7 +105,7 @@ public class SdrRoot extends BroadcastReceiver {
 		if (_headsetPlugReceived) {
 			if (intent.hasExtra("state")) {
 				// Only state 1 counts as plugged in; any other value reports no audio.
-				boolean hasAudio = (intent.getIntExtra("state", 0) == 1) ? true : false;
+				boolean hasAudio = intent.getIntExtra("state", 0) == 1;
 				SdrRoot.notifyAudioChange(hasAudio);
 			}
 		}

@@ -55,7 +55,7 @@ public class TextField extends EditText
 		setPadding(0,0,0,0);
 		
 		// setCustomSelectionActionModeCallback exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			Helper.setDummyActionModeCallback(this);
 		}
@@ -236,8 +236,7 @@ public class TextField extends EditText
 					if (source instanceof Spanned)
 					{
 						// Spanned input is returned as a SpannableString.
-						SpannableString sp = new SpannableString(source.subSequence(start, i));
-						return sp;
+						return new SpannableString(source.subSequence(start, i));
 					}
 					else
 						return source.subSequence(start, i);
